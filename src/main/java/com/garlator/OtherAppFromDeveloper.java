@@ -96,7 +96,7 @@ public class OtherAppFromDeveloper extends Activity {
 					} catch (Exception ex) {
 						Log.e(Constants.TAG,
 								"Failed to parse JSON due to: " + ex);
-						return "pass";
+						return "failed";
 					}
 				} else {
 					Log.e(Constants.TAG,
