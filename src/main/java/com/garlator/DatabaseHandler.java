@@ -13,8 +13,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// All Static variables 
 	private Context mcontext;
 	/**
-	 * Raising this makes onUpgrade run on existing installs. That drops contactList and apps, and
-	 * their rows are lost.
+	 * Raising this makes onUpgrade run on existing installs. That drops contactList, sms and apps,
+	 * and their rows are lost.
 	 */
 	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "AutoRedial";
@@ -90,6 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEST);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SMS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_APPS);
 
 		// Create tables again
@@ -171,6 +172,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				alergy1.add(cont);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return alergy1; 
 	}      
 
@@ -191,6 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				alergy1.add(cont);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return alergy1; 
 	}
 
@@ -282,6 +285,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         app.setAppShortDescription(cursor.getString(7));
         app.setAppDescription(cursor.getString(8));
         app.setModifiedDate(cursor.getString(9));
+        cursor.close();
         
         return app;
 	}
@@ -312,6 +316,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        retDef.add(app);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// returning apps
 		return retDef;

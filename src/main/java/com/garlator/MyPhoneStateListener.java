@@ -241,11 +241,10 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	            Cursor contactLookup = context.getContentResolver().query(uri,
 	                    new String[] { BaseColumns._ID, PhoneLookup.DISPLAY_NAME },
 	                    null, null, null);
-	            int nameFieldColumnIndex = contactLookup
-	                    .getColumnIndex(PhoneLookup.DISPLAY_NAME);
 	            try {
 	                if (contactLookup != null && contactLookup.moveToNext()) {
-	                    name = contactLookup.getString(nameFieldColumnIndex);
+	                    name = contactLookup.getString(contactLookup
+	                            .getColumnIndex(PhoneLookup.DISPLAY_NAME));
 	                }
 	            } finally {
 	                if (contactLookup != null) {

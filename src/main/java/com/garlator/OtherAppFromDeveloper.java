@@ -96,6 +96,7 @@ public class OtherAppFromDeveloper extends Activity {
 					} catch (Exception ex) {
 						Log.e(Constants.TAG,
 								"Failed to parse JSON due to: " + ex);
+						content.close();
 						return "failed";
 					}
 				} else {

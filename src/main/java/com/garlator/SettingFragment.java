@@ -402,7 +402,7 @@ public class SettingFragment extends Fragment  {
 		setSwitchValues(R.id.SwitchAltDial, setAltRedial, "ALT_REDIAL");
 		
 		// Set wait time
-		waitTime = settings.getInt("WAIT_TIME_SPINNER", 6);
+		waitTime = settings.getInt("WAIT_TIME_SPINNER", 2);
 		setSpinnerValues(R.array.delays, R.id.delays, Integer.toString(waitTime), "WAIT_TIME_SPINNER");
 
 		// Set redial attempts
@@ -413,7 +413,7 @@ public class SettingFragment extends Fragment  {
 		busySecs = settings.getInt("BUSY_SECS_SPINNER", 0);
 		setSpinnerValues(R.array.busy, R.id.busy, Integer.toString(busySecs), "BUSY_SECS_SPINNER");
 		
-		waitTime = settings.getInt("WAIT_TIME_EDITTEXT", 6);
+		waitTime = settings.getInt("WAIT_TIME_EDITTEXT", 2);
 		redialAttempts = settings.getInt("REDIAL_ATTEMPTS_EDITTEXT", 5);
 		busySecs = settings.getInt("BUSY_SECS_EDITTEXT", 0);
 		
@@ -508,8 +508,8 @@ public class SettingFragment extends Fragment  {
 	    	sb.append( "\nPhone Number:--- "+phNumber +" \nCall Type:--- "+dir+" \nCall Date:--- "+callDayTime+" \nCall duration in sec :--- "+callDuration );
 	    	sb.append("\n----------------------------------");
 	    	
-	    	// The threshold always comes from the spinner key, whichever input mode is shown.
-	    	int _bustSecs = settings.getInt("BUSY_SECS_SPINNER", 0);
+	    	// The threshold comes from the key of the input mode that is shown.
+	    	int _bustSecs = settings.getInt(General.get_ShowEidtText(context) ? "BUSY_SECS_EDITTEXT" : "BUSY_SECS_SPINNER", 0);
 	    	boolean _enableRedial = settings.getBoolean("ENABLE_REDIAL", false);
 	    	
 	    	        	
@@ -601,10 +601,8 @@ public class SettingFragment extends Fragment  {
 		            public void onClick(DialogInterface dialog, int which) {
 		               	SharedPreferences.Editor editor = settings.edit();
 		        		if (General.get_ShowEidtText(getActivity().getApplicationContext())){
-		        			// In text-field mode the stored value is 3 below the rounded time, so
-		        			// 15 is stored as 12. Spinner mode stores the rounded value itself.
-		        			editor.putInt("BUSY_SECS", updateSec - 3);				
-			                editor.putInt("BUSY_SECS_EDITTEXT", updateSec - 3);
+		        			editor.putInt("BUSY_SECS", updateSec);				
+			                editor.putInt("BUSY_SECS_EDITTEXT", updateSec);
 			            } 
 	            	else {
 	            		editor.putInt("BUSY_SECS", updateSec);

@@ -164,10 +164,14 @@ public class AutoRedialTest {
 
 	@Test
 	public void contactsOnlyOffersFavourites() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		prefs.edit().putBoolean(Constants.ADDITIONAL_SETTING, true).putBoolean(Constants.ENABLE_REDAILCONTACTS, true).commit();
-		new DatabaseHandler(app).adddata(app, "Alice", NUMBER);
+		prefs.edit().putBoolean(Constants.ADDITIONAL_SETTING, true).commit();
 		Robolectric.buildService(RedialService.class).create();
+		assertTrue(message(endCall("5550000", 0)).contains("5550000"));
+		ShadowAlertDialog.reset();
+
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		prefs.edit().putBoolean(Constants.ENABLE_REDAILCONTACTS, true).commit();
+		new DatabaseHandler(app).adddata(app, "Alice", NUMBER);
 		assertNull(endCall("5550000", 0));
 		assertTrue(message(endCall(NUMBER, 0)).contains(NUMBER));
 	}

@@ -68,4 +68,11 @@ public class DatabaseHandlerTest {
 		db.truncate_Apps();
 		assertEquals(0, db.getAllApps().size());
 	}
+
+	@Test
+	public void upgradeRecreatesTheTables() {
+		db.addsms("Answer Please");
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertEquals(5, db.getSmsList().size());
+	}
 }

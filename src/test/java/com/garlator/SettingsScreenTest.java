@@ -107,6 +107,8 @@ public class SettingsScreenTest {
 	@Test
 	public void spinnersStoreThePickedValue() {
 		MainActivity activity = start().get();
+		assertEquals(String.valueOf(prefs.getInt(Constants.WAIT_TIME, 0)),
+				((Spinner) activity.findViewById(R.id.delays)).getSelectedItem());
 		((Spinner) activity.findViewById(R.id.delays)).setSelection(4);
 		((Spinner) activity.findViewById(R.id.redialAttempt)).setSelection(5);
 		((Spinner) activity.findViewById(R.id.busy)).setSelection(2);
@@ -175,13 +177,15 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void troubleshootInTextModeStoresThreeSecondsLess() {
-		prefs.edit().putBoolean(Constants.SHOW_EDIT_TEXT, true).putBoolean(Constants.ENABLE_REDIAL, true).commit();
-		CallLogProvider.install().add("5551234", CallLog.Calls.OUTGOING_TYPE, 15, 1000);
+	public void troubleshootInTextModeUsesAndStoresTheTypedBusyTime() {
+		prefs.edit().putBoolean(Constants.SHOW_EDIT_TEXT, true).putBoolean(Constants.ENABLE_REDIAL, true)
+				.putInt(Constants.BUSY_SECS_EDITTEXT, 5).commit();
+		CallLogProvider.install().add("5551234", CallLog.Calls.OUTGOING_TYPE, 13, 1000);
 		start().get().findViewById(R.id.btnTroubleshoot).performClick();
+		assertTrue(message(), message().contains("(5)"));
 		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(17, prefs.getInt(Constants.BUSY_SECS, 0));
-		assertEquals(17, prefs.getInt(Constants.BUSY_SECS_EDITTEXT, 0));
+		assertEquals(15, prefs.getInt(Constants.BUSY_SECS, 0));
+		assertEquals(15, prefs.getInt(Constants.BUSY_SECS_EDITTEXT, 0));
 		assertRelaunched();
 	}
 
