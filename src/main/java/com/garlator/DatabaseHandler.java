@@ -18,7 +18,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 */
 	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "AutoRedial";
-	private static final String TABLE_TEST = "contactList";
+	private static final String TABLE_CONTACTS = "contactList";
 	private static final String TABLE_SMS = "sms";
 	private static final String TABLE_APPS = "apps";
 	private static final String KEY_ID = "id";
@@ -49,7 +49,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Column order here fixes the indexes getContactList reads through SELECT *: 0 is id, 1 is
 		// name and 2 is number.
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_TEST + "("
+		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
 				+ KEY_NUMBER + " TEXT" + ")";
 		db.execSQL(CREATE_CONTACTS_TABLE);
@@ -89,7 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Drop older table if existed
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_TEST);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_SMS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_APPS);
 
@@ -109,7 +109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put(KEY_NAME, name);// Contact Name
 		values.put(KEY_NUMBER, phNumber);//Contact number               
 
-		db.insert(TABLE_TEST, null, values);
+		db.insert(TABLE_CONTACTS, null, values);
 		db.close(); // Close db
 	}
 
@@ -127,7 +127,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// Getting Count
 	public int getCount() {
 		// Counts by loading every row. A null or closed cursor gives 0.
-		String countQuery = "SELECT  * FROM " + TABLE_TEST;
+		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count=0;
@@ -143,37 +143,37 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public void removeFav(int cid) {
 		// cid is an int, so the statement can only ever contain a number. An id with no row
 		// deletes nothing.
-		String countQuery = "DELETE FROM " + TABLE_TEST +" where "+KEY_ID+"= "+cid;
+		String deleteQuery = "DELETE FROM " + TABLE_CONTACTS +" where "+KEY_ID+"= "+cid;
 		SQLiteDatabase db = this.getReadableDatabase();
-		db.execSQL(countQuery);
+		db.execSQL(deleteQuery);
 	}
 
 
 	// Remove sms
 	public void removeSms(int cid) {
-		String countQuery = "DELETE FROM " + TABLE_SMS +" where "+KEY_ID+"= "+cid;
+		String deleteQuery = "DELETE FROM " + TABLE_SMS +" where "+KEY_ID+"= "+cid;
 		SQLiteDatabase db = this.getReadableDatabase();
-		db.execSQL(countQuery);
+		db.execSQL(deleteQuery);
 	}
 
 	// Getting Contact list
 	public List<ContactList> getContactList() {
 		// Rows come back sorted by name, not by id. An empty table gives an empty list.
-		String alergy="SELECT  * FROM " + TABLE_TEST+" Order By "+KEY_NAME;		
+		String selectQuery="SELECT  * FROM " + TABLE_CONTACTS+" Order By "+KEY_NAME;		
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(alergy, null);
-		List<ContactList> alergy1 = new ArrayList<ContactList>();
+		Cursor cursor = db.rawQuery(selectQuery, null);
+		List<ContactList> contactList = new ArrayList<ContactList>();
 		if (cursor.moveToFirst()) {
 			do {
-				ContactList cont = new ContactList();
-				cont.setId(Integer.parseInt(cursor.getString(0)));
-				cont.setName(cursor.getString(1));
-				cont.setNumber(cursor.getString(2));
-				alergy1.add(cont);
+				ContactList contact = new ContactList();
+				contact.setId(Integer.parseInt(cursor.getString(0)));
+				contact.setName(cursor.getString(1));
+				contact.setNumber(cursor.getString(2));
+				contactList.add(contact);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return alergy1; 
+		return contactList; 
 	}      
 
 
@@ -181,20 +181,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public List<sms> getSmsList() {
 		// Sorted alphabetically by message text, so seeded and added messages interleave; for
 		// example, "Call Quickly" comes before "Pick My Call".
-		String alergy="SELECT  * FROM " + TABLE_SMS + " Order By " + KEY_SMS;		
+		String selectQuery="SELECT  * FROM " + TABLE_SMS + " Order By " + KEY_SMS;		
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(alergy, null);
-		List<sms> alergy1 = new ArrayList<sms>();
+		Cursor cursor = db.rawQuery(selectQuery, null);
+		List<sms> smsList = new ArrayList<sms>();
 		if (cursor.moveToFirst()) {
 			do {
-				sms cont = new sms();
-				cont.setId(Integer.parseInt(cursor.getString(0)));
-				cont.setMessage(cursor.getString(1));
-				alergy1.add(cont);
+				sms message = new sms();
+				message.setId(Integer.parseInt(cursor.getString(0)));
+				message.setMessage(cursor.getString(1));
+				smsList.add(message);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return alergy1; 
+		return smsList; 
 	}
 
 	public List<SpinnerObject> getAllLabels(){
@@ -223,7 +223,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	// Getting Count
 	public int dataPresent(String name) {
-		String countQuery = "SELECT  * FROM " + TABLE_TEST+" WHERE "+KEY_NAME+" = ?";
+		String countQuery = "SELECT  * FROM " + TABLE_CONTACTS+" WHERE "+KEY_NAME+" = ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		// name is bound as a parameter, so quotes in it match literally. A null name becomes the
 		// text "null" through String.valueOf. The result is the number of matching rows, or 0 if
@@ -291,7 +291,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public List<clsApps> getAllApps() {
-		List<clsApps> retDef = new ArrayList<clsApps>();
+		List<clsApps> apps = new ArrayList<clsApps>();
 		// Select All Query
 		String selectQuery = "SELECT * FROM " + TABLE_APPS +" Order By "+ KEY_APP_NAME;
 
@@ -313,20 +313,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		        app.setAppDescription(cursor.getString(8));
 		        app.setModifiedDate(cursor.getString(9));
 				
-		        retDef.add(app);
+		        apps.add(app);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// returning apps
-		return retDef;
+		return apps;
 	}
 	
 	// Removing all data
 		public void truncate_Apps() {
 			// Empties apps by dropping and recreating it. The schema below must stay identical to
 			// the one in onCreate, because getApp and getAllApps read columns by position.
-			String alergy = "DROP TABLE IF EXISTS " + TABLE_APPS;
+			String dropQuery = "DROP TABLE IF EXISTS " + TABLE_APPS;
 			String CREATE_APPS_TABLE = "CREATE TABLE " + TABLE_APPS + "("
 					+ KEY_ID + " INTEGER PRIMARY KEY," + 
 					KEY_COMPANY_NAME + " TEXT," +
@@ -340,7 +340,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					KEY_MODIFIED_DATE + " TEXT" +
 					" )";
 			SQLiteDatabase db = this.getWritableDatabase();
-			db.execSQL(alergy);
+			db.execSQL(dropQuery);
 			db.execSQL(CREATE_APPS_TABLE);
 			db.close(); // Close db
 		}
