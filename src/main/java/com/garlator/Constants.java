@@ -80,7 +80,7 @@ public class Constants {
 	public static final String PREF_CHANGED = "PREF_CHANGED";
 	
 	public static final String MESSAGE_SENT = "Message Sent successfully!";
-	public static final String ORDER_FAILD = "Your order could not be processed, Please try again";
+	public static final String ORDER_FAILED = "Your order could not be processed, Please try again";
 	public static final String THANK_YOU_UPGRADING = "Thank you for upgrading to premium!";
 	public static final int RC_SIGN_IN = 2002;
 	

@@ -26,7 +26,7 @@ public class General {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.IS_PERMIUM, false);
 	}
 
-	public static boolean get_ShowEidtText(Context context) {
+	public static boolean get_ShowEditText(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.SHOW_EDIT_TEXT, false);
 	}
 

@@ -37,12 +37,12 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	private boolean ServiceStopped;
 	Context context;	
 	private NotificationManager mNotificationManager;
-	private int SIMPLE_NOTFICATION_ID;
+	private int SIMPLE_NOTIFICATION_ID;
 	
 	public MyPhoneStateListener(Context context,RedialService dialerSvc) {
 		this.dialerSvc = dialerSvc;
 		this.context = context;
-		this.SIMPLE_NOTFICATION_ID = 5994;
+		this.SIMPLE_NOTIFICATION_ID = 5994;
 	}
 	public boolean isSetSpeakerOn() {
 		return setSpeakerOn;
@@ -287,7 +287,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification notification1=NotificationUtil.createNotification(context,contentIntent, contentTitle.toString(), contentText.toString(), icon);
 		notification1.defaults |= Notification.DEFAULT_LIGHTS;
-		mNotificationManager.notify(SIMPLE_NOTFICATION_ID, notification1);	
+		mNotificationManager.notify(SIMPLE_NOTIFICATION_ID, notification1);	
 		
 	}
 }

@@ -29,10 +29,10 @@ public class OtherAppAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 	
-	public OtherAppAdapter(Context mainActivity, List<clsApps> appList) {
+	public OtherAppAdapter(Context context, List<clsApps> appList) {
 		super();
 		this.appList = appList;
-		this.context = mainActivity;
+		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

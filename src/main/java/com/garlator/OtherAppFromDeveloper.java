@@ -79,7 +79,7 @@ public class OtherAppFromDeveloper extends Activity {
 						GsonBuilder gsonBuilder = new GsonBuilder();
 						gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 					   Gson gson = gsonBuilder.create();
-						List<clsApps> testClass = Arrays.asList(gson
+						List<clsApps> apps = Arrays.asList(gson
 								.fromJson(reader, clsApps[].class));
 						
 						// The table is emptied before the insert, so afterwards it holds only the
@@ -87,7 +87,7 @@ public class OtherAppFromDeveloper extends Activity {
 						// place.
 						dbHelper.truncate_Apps();
 						SQLiteDatabase db = dbHelper.getWritableDatabase();
-						for (clsApps item : testClass)
+						for (clsApps item : apps)
 							db.insert("apps", null,
 									getContentValuesFromObject(item));
 						db.close();

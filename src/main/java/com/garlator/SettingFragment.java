@@ -249,7 +249,7 @@ public class SettingFragment extends Fragment  {
 
 			@Override
 			public void onClick(View v) {
-			    startGraphActivity(OtherAppFromDeveloper.class);
+			    launchActivity(OtherAppFromDeveloper.class);
 			
 			}
             		
@@ -260,7 +260,7 @@ public class SettingFragment extends Fragment  {
     }
 
     /**
-     * Shows either the text fields or the spinners, depending on General.get_ShowEidtText. It then
+     * Shows either the text fields or the spinners, depending on General.get_ShowEditText. It then
      * copies that mode's stored values into the unsuffixed keys REDIAL_ATTEMPTS, WAIT_TIME and
      * BUSY_SECS. Only one mode's values are active at a time.
      */
@@ -270,7 +270,7 @@ public class SettingFragment extends Fragment  {
     	int _redialAttempts;
     	int _busySecs;
     	
-		if (General.get_ShowEidtText(getActivity().getApplicationContext())) {
+		if (General.get_ShowEditText(getActivity().getApplicationContext())) {
 			
 			txtRedialAttempts.setVisibility(View.VISIBLE);
 			txtBusy.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class SettingFragment extends Fragment  {
 	    super.onPause();
 	}    
 
-	private void startGraphActivity(Class<? extends Activity> _class) {
+	private void launchActivity(Class<? extends Activity> _class) {
 		Intent intent = new Intent(getActivity(), _class);
 		startActivity(intent);    	
     }
@@ -509,7 +509,7 @@ public class SettingFragment extends Fragment  {
 	    	sb.append("\n----------------------------------");
 	    	
 	    	// The threshold comes from the key of the input mode that is shown.
-	    	int _bustSecs = settings.getInt(General.get_ShowEidtText(context) ? "BUSY_SECS_EDITTEXT" : "BUSY_SECS_SPINNER", 0);
+	    	int _busySecs = settings.getInt(General.get_ShowEditText(context) ? "BUSY_SECS_EDITTEXT" : "BUSY_SECS_SPINNER", 0);
 	    	boolean _enableRedial = settings.getBoolean("ENABLE_REDIAL", false);
 	    	
 	    	        	
@@ -517,7 +517,7 @@ public class SettingFragment extends Fragment  {
 		    final int callTime = Integer.valueOf(callDuration); 
 		    final String lastCallNumber = phNumber;
 		    final String lastCallDuration = callDuration;
-		    final int busySecs = _bustSecs;
+		    final int busySecs = _busySecs;
 		    // Copied into finals so the dialog listeners can use them.
 		    final boolean enableRedial = _enableRedial;
 		    
@@ -600,7 +600,7 @@ public class SettingFragment extends Fragment  {
 		        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
 		               	SharedPreferences.Editor editor = settings.edit();
-		        		if (General.get_ShowEidtText(getActivity().getApplicationContext())){
+		        		if (General.get_ShowEditText(getActivity().getApplicationContext())){
 		        			editor.putInt("BUSY_SECS", updateSec);				
 			                editor.putInt("BUSY_SECS_EDITTEXT", updateSec);
 			            } 
