@@ -91,9 +91,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
 		settings = PreferenceManager.getDefaultSharedPreferences(dialerSvc.getApplicationContext());
 		enableRedial = settings.getBoolean("ENABLE_REDIAL", false);
 		setSpeakerOn = settings.getBoolean("SET_SPEAKER", false);
-		delays = (int) settings.getInt("WAIT_TIME", 2);
-		redialAttempts = (int) settings.getInt("REDIAL_ATTEMPTS", 5);
-		busySecs = (int) settings.getInt("BUSY_SECS", 0);
+		delays = settings.getInt("WAIT_TIME", 2);
+		redialAttempts = settings.getInt("REDIAL_ATTEMPTS", 5);
+		busySecs = settings.getInt("BUSY_SECS", 0);
 		cancelRedial = settings.getBoolean("CANCEL_REDIAL", false);
 	}
 	@Override

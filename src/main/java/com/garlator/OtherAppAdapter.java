@@ -69,11 +69,11 @@ public class OtherAppAdapter extends BaseAdapter {
 		Holder holder = new Holder();
 		View rowView;
 		rowView = inflater.inflate(R.layout.list_item, null);
-		holder.txtAppName = (TextView) rowView.findViewById(R.id.txtAppName);
-		holder.txtShortDescription = (TextView) rowView
+		holder.txtAppName = rowView.findViewById(R.id.txtAppName);
+		holder.txtShortDescription = rowView
 				.findViewById(R.id.txtShortDescription);
-		holder.ivIcon = (ImageView) rowView.findViewById(R.id.ivIcon);
-		holder.btDownload = (ImageView) rowView.findViewById(R.id.btDownload);
+		holder.ivIcon = rowView.findViewById(R.id.ivIcon);
+		holder.btDownload = rowView.findViewById(R.id.btDownload);
 
 		holder.txtAppName.setText(appList.get(position).getAppName());
 		holder.txtShortDescription.setText(appList.get(position)

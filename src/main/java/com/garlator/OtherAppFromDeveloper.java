@@ -42,7 +42,7 @@ public class OtherAppFromDeveloper extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_other_app);
-		lv = (ListView) findViewById(R.id.list);
+		lv = findViewById(R.id.list);
 		dbHelper = new DatabaseHandler(context);
 		lastUpdateDate = "2016-01-01";
 		new FetchData().execute();

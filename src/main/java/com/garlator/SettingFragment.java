@@ -77,17 +77,17 @@ public class SettingFragment extends Fragment  {
 		// depends on the activity's context.
 		context = getActivity().getApplicationContext();
 		
-		txtRedialAttempts = (EditText)rootView.findViewById(R.id.txtRedialAttempt);
-		txtBusy = (EditText)rootView.findViewById(R.id.txtBusy);
-		txtDelay = (EditText)rootView.findViewById(R.id.txtDelay);
-		txtOtherApp = (TextView)rootView.findViewById(R.id.txtOtherApp);
-		lstRedialAttempts = (Spinner)rootView.findViewById(R.id.redialAttempt);
-		lstBusy = (Spinner)rootView.findViewById(R.id.busy);
-		lstDelay = (Spinner)rootView.findViewById(R.id.delays);
+		txtRedialAttempts = rootView.findViewById(R.id.txtRedialAttempt);
+		txtBusy = rootView.findViewById(R.id.txtBusy);
+		txtDelay = rootView.findViewById(R.id.txtDelay);
+		txtOtherApp = rootView.findViewById(R.id.txtOtherApp);
+		lstRedialAttempts = rootView.findViewById(R.id.redialAttempt);
+		lstBusy = rootView.findViewById(R.id.busy);
+		lstDelay = rootView.findViewById(R.id.delays);
 		
 		if (!General.get_isPremium(getActivity().getApplicationContext())) {
 			
-			mAdView = (AdView) rootView.findViewById(R.id.adView);
+			mAdView = rootView.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		
@@ -126,7 +126,7 @@ public class SettingFragment extends Fragment  {
         }
 		
         //btnLaunchDialer
-        Button buttonLaunch = (Button) rootView.findViewById(R.id.btnLaunchDialer);
+        Button buttonLaunch = rootView.findViewById(R.id.btnLaunchDialer);
         
         buttonLaunch.setOnClickListener( new View.OnClickListener(){
 
@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment  {
         });
         
         //btnTroubleshoot
-        Button btnTroubleShoot = (Button) rootView.findViewById(R.id.btnTroubleshoot);
+        Button btnTroubleShoot = rootView.findViewById(R.id.btnTroubleshoot);
         
         btnTroubleShoot.setOnClickListener( new View.OnClickListener(){
 
@@ -430,7 +430,7 @@ public class SettingFragment extends Fragment  {
 	public void setSpinnerValues(int arrayResource, int spinnerResource, CharSequence value, String tag) {
 		
 		
-		spinner = (Spinner)rootView.findViewById(spinnerResource);
+		spinner = rootView.findViewById(spinnerResource);
 	
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), 
 			arrayResource, android.R.layout.simple_spinner_item);
@@ -446,7 +446,7 @@ public class SettingFragment extends Fragment  {
 	
 	public void setSwitchValues(int resource, boolean value, String tag) {
 		
-		CheckBox cbEnable = (CheckBox) rootView.findViewById(resource);
+		CheckBox cbEnable = rootView.findViewById(resource);
 		cbEnable.setChecked(value);
 		// Attached after setChecked, so setting the stored value does not fire the listener.
 		cbEnable.setOnCheckedChangeListener(new OnSwitchChangeListener(settings,tag, getActivity().getApplicationContext()));
@@ -589,7 +589,7 @@ public class SettingFragment extends Fragment  {
 		    if (callTime >busySecs)
 		    {
 		    	// Round the call time up to the next multiple of 5 seconds
-		    	final int updateSec = ((int)callTime/5 * 5 + 5);
+		    	final int updateSec = (callTime/5 * 5 + 5);
 		    	
 		    	String message = getResources().getString(R.string.TROUBLE_SHOOT_MESSAGE).replace("{1}",lastCallNumber)
 		    			.replace("{2}", lastCallDuration).replace("{3}", String.valueOf(busySecs)).replace("{4}", String.valueOf(updateSec));
