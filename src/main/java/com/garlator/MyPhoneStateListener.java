@@ -130,10 +130,9 @@ public class MyPhoneStateListener extends PhoneStateListener {
 						.getSystemService(Context.AUDIO_SERVICE);
 
 				public void onTick(long millisUntilFinished) {
-					// Polls once a second for up to five seconds. Mode 2 is
-					// AudioManager.MODE_IN_CALL, and the timer cancels itself after the first
-					// switch so the setting is applied once.
-					if (am.getMode() == 2) {
+					// Polls once a second for up to five seconds, and the timer cancels itself
+					// after the first switch so the setting is applied once.
+					if (am.getMode() == AudioManager.MODE_IN_CALL) {
 						am.setSpeakerphoneOn(setSpeaker);
 						this.cancel();
 					}
@@ -164,9 +163,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
 						ph = dialerSvc.getLastCalled();
 						AudioManager am = (AudioManager) dialerSvc
 								.getSystemService(Context.AUDIO_SERVICE);
-						// Mode 0 is AudioManager.MODE_NORMAL, so the speakerphone is switched off
-						// only once call audio has ended.
-						if (am.getMode() == 0)
+						// The speakerphone is switched off only once call audio has ended.
+						if (am.getMode() == AudioManager.MODE_NORMAL)
 							am.setSpeakerphoneOn(false);
 					} catch (Exception e) {
 						// Any failure reading the number or the audio state counts as no number,
