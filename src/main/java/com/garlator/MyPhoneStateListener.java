@@ -275,17 +275,14 @@ public class MyPhoneStateListener extends PhoneStateListener {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.dialer;
 		CharSequence tickerText = "Redialing... " + ph;
-		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tickerText, when);
 		Context context = dialerSvc.getApplicationContext();
 		CharSequence contentTitle = "Auto Redial";
-		CharSequence contentText = tickerText;
 		Intent notificationIntent = new Intent(context, MainActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-		Notification notification1=NotificationUtil.createNotification(context,contentIntent, contentTitle.toString(), contentText.toString(), icon);
-		notification1.defaults |= Notification.DEFAULT_LIGHTS;
-		mNotificationManager.notify(SIMPLE_NOTIFICATION_ID, notification1);	
+		Notification notification=NotificationUtil.createNotification(context,contentIntent, contentTitle.toString(), tickerText.toString(), icon);
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
+		mNotificationManager.notify(SIMPLE_NOTIFICATION_ID, notification);	
 		
 	}
 }

@@ -1,6 +1,5 @@
 package com.garlator;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -34,9 +33,8 @@ public class OnSpinnerItemSelected implements AdapterView.OnItemSelectedListener
 			if (displayMessage == true)
 				Toast.makeText(v.getContext(), R.string.message_starting,
 						Toast.LENGTH_LONG).show();
-			Context context = v.getContext();
 			SharedPreferences settings = PreferenceManager
-					.getDefaultSharedPreferences(context);
+					.getDefaultSharedPreferences(v.getContext());
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("SERVICE_STOPPED", false);
 			editor.putBoolean("ENABLE_REDIAL", true);
@@ -51,9 +49,8 @@ public class OnSpinnerItemSelected implements AdapterView.OnItemSelectedListener
 		try {
 			Intent i = new Intent(v.getContext(), RedialService.class);
 			v.getContext().stopService(i);
-			Context context = v.getContext();
 			SharedPreferences settings = PreferenceManager
-					.getDefaultSharedPreferences(context);
+					.getDefaultSharedPreferences(v.getContext());
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("SERVICE_STOPPED", true);
 			editor.putBoolean("ENABLE_REDIAL", false);

@@ -31,9 +31,8 @@ public class OnSwitchChangeListener implements CompoundButton.OnCheckedChangeLis
 			if (displayMessage == true)
 				Toast.makeText(currentContext, R.string.message_starting,
 						Toast.LENGTH_LONG).show();
-			Context context = currentContext;
 			SharedPreferences settings = PreferenceManager
-					.getDefaultSharedPreferences(context);
+					.getDefaultSharedPreferences(currentContext);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("SERVICE_STOPPED", false);
 			editor.putBoolean("ENABLE_REDIAL", true);
@@ -51,9 +50,8 @@ public class OnSwitchChangeListener implements CompoundButton.OnCheckedChangeLis
 		try {
 			Intent i = new Intent(currentContext, RedialService.class);
 			currentContext.stopService(i);
-			Context context = currentContext;
 			SharedPreferences settings = PreferenceManager
-					.getDefaultSharedPreferences(context);
+					.getDefaultSharedPreferences(currentContext);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("SERVICE_STOPPED", true);
 			editor.putBoolean("ENABLE_REDIAL", false);

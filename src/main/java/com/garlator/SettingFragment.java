@@ -43,7 +43,6 @@ public class SettingFragment extends Fragment  {
 	private SharedPreferences settings;	
 	private View rootView;	
 	private boolean enableRedial, setSpeaker,setAltRedial;
-	private Spinner spinner;
 	private Context context;
 	
 	private Spinner lstDelay;
@@ -424,13 +423,12 @@ public class SettingFragment extends Fragment  {
 	}
 
 	/**
-	 * Selects the array entry whose text equals value. The field spinner is used only within this
-	 * call.
+	 * Selects the array entry whose text equals value.
 	 */
 	public void setSpinnerValues(int arrayResource, int spinnerResource, CharSequence value, String tag) {
 		
 		
-		spinner = rootView.findViewById(spinnerResource);
+		Spinner spinner = rootView.findViewById(spinnerResource);
 	
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity(), 
 			arrayResource, android.R.layout.simple_spinner_item);
@@ -439,8 +437,6 @@ public class SettingFragment extends Fragment  {
 		spinner.setSelection(adapter.getPosition(value));
 		// Attached after setSelection. tag is the preference key handed to the listener.
 		spinner.setOnItemSelectedListener(new OnSpinnerItemSelected(settings, tag));
-		
-		spinner = null;
 		
 	}
 	
@@ -471,9 +467,8 @@ public class SettingFragment extends Fragment  {
 	    	try
 	    	{
 	    	StringBuffer sb = new StringBuffer();
-	    	Uri contacts = CallLog.Calls.CONTENT_URI;
 	    	
-	    	Cursor managedCursor = context.getContentResolver().query( contacts,null,null, null, "date DESC;");
+	    	Cursor managedCursor = context.getContentResolver().query( CallLog.Calls.CONTENT_URI,null,null, null, "date DESC;");
 	    	int number = managedCursor.getColumnIndex( CallLog.Calls.NUMBER );
 	    	int type = managedCursor.getColumnIndex( CallLog.Calls.TYPE );
 	    	int date = managedCursor.getColumnIndex( CallLog.Calls.DATE );
@@ -509,22 +504,17 @@ public class SettingFragment extends Fragment  {
 	    	sb.append("\n----------------------------------");
 	    	
 	    	// The threshold comes from the key of the input mode that is shown.
-	    	int _busySecs = settings.getInt(General.get_ShowEditText(context) ? "BUSY_SECS_EDITTEXT" : "BUSY_SECS_SPINNER", 0);
-	    	boolean _enableRedial = settings.getBoolean("ENABLE_REDIAL", false);
+	    	final int busySecs = settings.getInt(General.get_ShowEditText(context) ? "BUSY_SECS_EDITTEXT" : "BUSY_SECS_SPINNER", 0);
+	    	final boolean enableRedial = settings.getBoolean("ENABLE_REDIAL", false);
 	    	
 	    	        	
 		    // DURATION is in seconds.
 		    final int callTime = Integer.valueOf(callDuration); 
-		    final String lastCallNumber = phNumber;
-		    final String lastCallDuration = callDuration;
-		    final int busySecs = _busySecs;
-		    // Copied into finals so the dialog listeners can use them.
-		    final boolean enableRedial = _enableRedial;
 		    
 		    // When redial is off, the user is first offered to turn it on. Either answer continues
 		    // to checkBusyTime. enableRedial was captured before the dialog, so it stays false
 		    // there even after "yes".
-		    if (!_enableRedial) {
+		    if (!enableRedial) {
 		    	
 		   
 		    new AlertDialog.Builder(getActivity())
@@ -539,7 +529,7 @@ public class SettingFragment extends Fragment  {
     				
 		    		// Only the preference is written here. The captured enableRedial passed on is
 		    		// unchanged.
-		    		checkBusyTime(callTime, busySecs, lastCallNumber, lastCallDuration, enableRedial);
+		    		checkBusyTime(callTime, busySecs, phNumber, callDuration, enableRedial);
 
 	            }
 
@@ -547,7 +537,7 @@ public class SettingFragment extends Fragment  {
 	        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	             
-	            	checkBusyTime(callTime, busySecs, lastCallNumber, lastCallDuration, enableRedial);
+	            	checkBusyTime(callTime, busySecs, phNumber, callDuration, enableRedial);
 
 	            }
 	        })
@@ -559,7 +549,7 @@ public class SettingFragment extends Fragment  {
 		    	
                 //Redial is enabled. 
 
-		    	checkBusyTime(callTime, busySecs, lastCallNumber, lastCallDuration, enableRedial);
+		    	checkBusyTime(callTime, busySecs, phNumber, callDuration, enableRedial);
 		    	
 		    }
 		    break;
